@@ -1,0 +1,59 @@
+package com.example.createaggregatetransport.mixin;
+
+import com.example.createaggregatetransport.AggregateComponent;
+import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
+
+@Mixin(targets = "com.simibubi.create.content.equipment.goggles.GoggleOverlayRenderer", remap = false)
+public class GoggleOverlayRendererMixin {
+
+    /**
+     * Swaps the item icon drawn in the goggle overlay, passed as the first argument to the render
+     * builder.
+     */
+    @ModifyArg(
+        method = "renderOverlay",
+        at = @At(
+            value = "INVOKE",
+            target = "Lnet/createmod/catnip/gui/element/GuiGameElement;of(Lnet/minecraft/world/item/ItemStack;)Lnet/createmod/catnip/gui/element/GuiGameElement$GuiRenderBuilder;",
+            remap = false
+        ),
+        index = 0,
+        remap = false
+    )
+    private static net.minecraft.world.item.ItemStack modifyGoggleIcon(
+            net.minecraft.world.item.ItemStack originalItem,
+            @com.llamalad7.mixinextras.sugar.Local net.minecraft.world.level.block.entity.BlockEntity te) {
+        
+        if (te instanceof BeltBlockEntity belt) {
+            // Belt items are stored on the controller segment, so other segments are redirected to
+            // it when it can be found.
+            if (!belt.isController()) {
+                BeltBlockEntity controller = belt.getControllerBE();
+                if (controller != null) {
+                    belt = controller;
+                }
+            }
+            com.simibubi.create.content.kinetics.belt.transport.BeltInventory inventory = belt.getInventory();
+            if (inventory != null) {
+                java.util.List<com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack> items = inventory.getTransportedItems();
+                if (items != null) {
+                    for (com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack transported : items) {
+                        net.minecraft.world.item.ItemStack stack = transported.stack;
+                        // Any bundle on the belt switches the icon to the mod's bundle icon, which
+                        // marks belts carrying aggregated items.
+                        if (stack != null && !stack.isEmpty() && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
+                            return new net.minecraft.world.item.ItemStack(com.example.createaggregatetransport.ModItems.WINRAR_ICON.get());
+                        }
+                    }
+                }
+            }
+        }
+        
+        // Belts without bundles, and other block entities, keep their usual icon.
+        return originalItem;
+    }
+}
