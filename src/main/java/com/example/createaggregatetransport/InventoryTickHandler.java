@@ -9,11 +9,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 
-/**
- * This modid differs from MODID, so this subscriber is registered under a different id from the
- * rest of the mod.
- */
-@EventBusSubscriber(modid = "createaggregatetransport")
+@EventBusSubscriber(modid = "create_archived")
 public class InventoryTickHandler {
 
     @SubscribeEvent

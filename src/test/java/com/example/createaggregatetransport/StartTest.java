@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.ModContainer;
@@ -32,7 +33,7 @@ class StartTest {
         assertEquals("Aggregated Bundle", ModItems.WINRAR_ICON.get().getDescription().getString());
         assertEquals(32, AggregateConfig.AGGREGATE_AMOUNT.get());
         assertTrue(Files.readString(file).contains("minAggregateAmount = 2"));
-        assertEquals(List.of(ItemPickupEventHandler.class.getName()), Host.subscribers);
+        assertEquals(Set.of(ItemPickupEventHandler.class.getName(), InventoryTickHandler.class.getName()), Set.copyOf(Host.subscribers));
 
         ItemStack stack = new ItemStack(Items.COBBLESTONE);
         stack.set(AggregateComponent.AGGREGATE_COUNT.get(), 64);
