@@ -1,18 +1,20 @@
 // Stand-in for Minecraft's item: its properties and its translated name.
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 public class Item {
     final Properties properties;
-    String descriptionId = "item.unregistered";
 
     public Item(Properties properties) {
         this.properties = properties;
     }
 
     public String getDescriptionId() {
-        return descriptionId;
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();
     }
 
     public Component getDescription() {
