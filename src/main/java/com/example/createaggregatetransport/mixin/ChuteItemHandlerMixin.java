@@ -59,9 +59,9 @@ public class ChuteItemHandlerMixin {
                 if (aggregateCount == toExtract) {
                     blockEntity.setItem(ItemStack.EMPTY);
                 } else {
-                    ItemStack remainder = stack.copy();
-                    remainder.set(AggregateComponent.AGGREGATE_COUNT.get(), aggregateCount - toExtract);
-                    blockEntity.setItem(remainder);
+                    // Changed in place: setItem would add a matching stack to the held one.
+                    stack.set(AggregateComponent.AGGREGATE_COUNT.get(), aggregateCount - toExtract);
+                    blockEntity.notifyUpdate();
                 }
             }
 
