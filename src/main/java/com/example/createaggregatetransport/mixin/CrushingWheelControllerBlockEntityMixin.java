@@ -50,7 +50,7 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
                     for (net.minecraft.world.item.ItemStack s : rolledResults) {
                         boolean added = false;
                         for (net.minecraft.world.item.ItemStack existing : list) {
-                            if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(existing, s)) {
+                            if (com.example.createaggregatetransport.AggregateTransportHelper.areItemsEqual(existing, s)) {
                                 // A stack with no count yet stands for its plain item count, so
                                 // merging 2 into a plain stack of 3 gives a count of 5.
                                 int current = existing.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), existing.getCount());

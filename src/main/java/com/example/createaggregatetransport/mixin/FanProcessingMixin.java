@@ -73,7 +73,7 @@ public abstract class FanProcessingMixin {
                 for (net.minecraft.world.item.ItemStack res : rollResults) {
                     boolean added = false;
                     for (net.minecraft.world.item.ItemStack existing : aggregatedResults) {
-                        if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(existing, res)) {
+                        if (com.example.createaggregatetransport.AggregateTransportHelper.areItemsEqual(existing, res)) {
                             int current = existing.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), existing.getCount());
                             existing.set(AggregateComponent.AGGREGATE_COUNT.get(), current + res.getCount());
                             existing.setCount(1);

@@ -28,8 +28,8 @@ public class TransportedItemStackHandlerBehaviourMixin {
                 // Example: aggregate 50 with an output yielding 2 becomes one item tagged 100.
                 for (TransportedItemStack out : processOutput.getOutputs()) {
                     // Outputs with a max stack size of 1 are left unscaled, so they keep only the
-                    // recipe yield.
-                    if (out.stack != null && out.stack.getMaxStackSize() > 1) {
+                    // recipe yield; outputs that already carry a count were scaled by their maker.
+                    if (out.stack != null && out.stack.getMaxStackSize() > 1 && !out.stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
                         int recipeYield = out.stack.getCount();
 
                         // Reset the logical stack to 1 single item

@@ -5,7 +5,7 @@ import net.minecraft.world.level.material.Fluid;
 
 public class FluidStack {
     private final Fluid fluid;
-    private int amount;
+    private final int amount;
 
     public FluidStack(Fluid fluid, int amount) {
         this.fluid = fluid;
@@ -18,9 +18,5 @@ public class FluidStack {
 
     public int getAmount() {
         return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 }

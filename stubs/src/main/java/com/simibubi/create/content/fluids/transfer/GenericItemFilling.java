@@ -20,7 +20,6 @@ public class GenericItemFilling {
     public static ItemStack fillItem(Level level, int requiredAmount, ItemStack stack, FluidStack availableFluid) {
         FillRecipe recipe = find(stack);
         if (recipe == null || availableFluid.getAmount() < requiredAmount) return ItemStack.EMPTY;
-        availableFluid.setAmount(availableFluid.getAmount() - requiredAmount);
         stack.shrink(1);
         return recipe.result().copy();
     }
