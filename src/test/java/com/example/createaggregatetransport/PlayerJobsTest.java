@@ -97,13 +97,14 @@ class PlayerJobsTest {
     void inventoryTickSplitsAnAggregateAndDropsWhatDoesNotFit() {
         Player player = player(2);
         player.getInventory().setItem(0, packed(Items.COBBLESTONE, 150));
+        player.getInventory().setItem(1, new ItemStack(Items.COBBLESTONE, 50));
 
         player.tick();
 
         assertEquals(64, player.getInventory().getItem(0).getCount());
         assertNull(aggregate(player.getInventory().getItem(0)));
         assertEquals(64, player.getInventory().getItem(1).getCount());
-        assertEquals(22, ((ItemEntity) player.level().entities.get(0)).getItem().getCount());
+        assertEquals(List.of(50, 22), player.level().entities.stream().map(entity -> ((ItemEntity) entity).getItem().getCount()).toList());
     }
 
     @Test

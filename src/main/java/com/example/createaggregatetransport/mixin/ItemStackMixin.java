@@ -44,7 +44,9 @@ public abstract class ItemStackMixin {
                         ItemStack toGive = self.copy();
                         toGive.setCount(amount);
 
-                        if (!player.getInventory().add(toGive)) {
+                        // add() takes what fits out of toGive, so a partial fit leaves the rest in it.
+                        player.getInventory().add(toGive);
+                        if (!toGive.isEmpty()) {
                             player.drop(toGive, false);
                         }
 
