@@ -64,15 +64,17 @@ public class ChuteBlockEntity extends SmartBlockEntity {
     }
 
     public boolean handleDownwardOutput(boolean simulate) {
-        return output(level.itemHandlers.get(getBlockPos().below()), ItemHandlerHelper.insertItemStacked(level.itemHandlers.get(getBlockPos().below()), item.copy(), simulate), simulate);
+        IItemHandler below = level.itemHandlers.get(getBlockPos().below());
+        return below != null && output(ItemHandlerHelper.insertItemStacked(below, item.copy(), simulate), simulate);
     }
 
     public boolean handleUpwardOutput(boolean simulate) {
-        return output(level.itemHandlers.get(getBlockPos().above()), ItemHandlerHelper.insertItemStacked(level.itemHandlers.get(getBlockPos().above()), item.copy(), simulate), simulate);
+        IItemHandler above = level.itemHandlers.get(getBlockPos().above());
+        return above != null && output(ItemHandlerHelper.insertItemStacked(above, item.copy(), simulate), simulate);
     }
 
-    private boolean output(IItemHandler target, ItemStack remainder, boolean simulate) {
-        if (target == null || remainder.getCount() == item.getCount()) return false;
+    private boolean output(ItemStack remainder, boolean simulate) {
+        if (remainder.getCount() == item.getCount()) return false;
         if (!simulate) item = remainder;
         return true;
     }
