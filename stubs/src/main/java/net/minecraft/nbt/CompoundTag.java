@@ -12,5 +12,4 @@ public class CompoundTag {
     public int getInt(String key) { return (Integer) values.getOrDefault(key, 0); }
     public void putString(String key, String value) { values.put(key, value); }
     public String getString(String key) { return (String) values.getOrDefault(key, ""); }
-    public void remove(String key) { values.remove(key); }
 }

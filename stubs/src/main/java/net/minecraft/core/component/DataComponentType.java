@@ -17,10 +17,6 @@ public class DataComponentType<T> {
         return new Builder<>();
     }
 
-    public boolean isTransient() {
-        return codec == null;
-    }
-
     public static class Builder<T> {
         private Codec<T> codec;
         private StreamCodec<?, T> streamCodec;

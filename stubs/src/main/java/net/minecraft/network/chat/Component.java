@@ -22,7 +22,6 @@ public class Component {
     private final String text;
     private final boolean translated;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     private Component(String text, boolean translated) {
         this.text = text;
@@ -47,12 +46,7 @@ public class Component {
     }
 
     public Component withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     public String getString() {

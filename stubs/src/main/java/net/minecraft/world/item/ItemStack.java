@@ -102,10 +102,6 @@ public final class ItemStack {
         return isEmpty() ? 64 : item.properties.maxStackSize;
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public boolean hasCraftingRemainingItem() {
         return !isEmpty() && item.properties.craftingRemainingItem != null;
     }

@@ -12,10 +12,6 @@ public class FluidStack {
         this.amount = amount;
     }
 
-    public Fluid getFluid() {
-        return fluid;
-    }
-
     public int getAmount() {
         return amount;
     }

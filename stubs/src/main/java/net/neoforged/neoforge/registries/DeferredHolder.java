@@ -15,10 +15,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return name;
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     @Override
     public T get() {
         if (value == null) throw new NullPointerException("Trying to access unbound value: " + name);

@@ -9,8 +9,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SyncedBlockEntity extends BlockEntity {
-    public int updatesSent;
-
     public SyncedBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
@@ -33,6 +31,5 @@ public class SyncedBlockEntity extends BlockEntity {
 
     public void notifyUpdate() {
         setChanged();
-        updatesSent++;
     }
 }
