@@ -91,6 +91,78 @@ class TransportJobsTest {
         assertTrue(chute.getItem().isEmpty());
     }
 
+    /** Runs a chute job with an aggregate amount of 150. */
+    static void at150(Runnable job) {
+        AggregateConfig.AGGREGATE_AMOUNT.set(150);
+        try {
+            job.run();
+        } finally {
+            AggregateConfig.AGGREGATE_AMOUNT.set(8);
+        }
+    }
+
+    static int countOf(ItemStack stack) {
+        return stack.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), stack.getCount());
+    }
+
+    @Test
+    void partlyFilledChuteGoesOnPullingUpToTheAmount() {
+        at150(() -> {
+            ServerLevel level = new ServerLevel();
+            SimpleContainer above = chest(new ItemStack(Items.GRAVEL, 40));
+            level.itemHandlers.put(POS.above(), new InvWrapper(above));
+            SimpleContainer below = chest();
+            level.itemHandlers.put(POS.below(), new InvWrapper(below));
+            ChuteBlockEntity chute = chute(level, POS);
+            chute.tick();
+            chute.tick();
+            assertEquals(40, chute.getItem().getCount());
+            for (int slot = 0; slot < 3; slot++) above.setItem(slot, new ItemStack(Items.GRAVEL, slot < 2 ? 64 : 62));
+            for (int tick = 0; tick < 20; tick++) chute.tick();
+            assertTrue(total(below, Items.GRAVEL) >= 150);
+            assertEquals(230, total(above, Items.GRAVEL) + countOf(chute.getItem()) + total(below, Items.GRAVEL));
+        });
+    }
+
+    @Test
+    void chuteKeepsItsOwnRemainderInsteadOfAddingItBack() {
+        at150(() -> {
+            ChuteBlockEntity funnelled = chute(new ServerLevel(), POS);
+            funnelled.setItem(new ItemStack(Items.GRAVEL, 150));
+            assertEquals(64, funnelled.itemHandler.extractItem(0, 64, false).getCount());
+            assertEquals(86, funnelled.getItem().getCount());
+
+            ServerLevel level = new ServerLevel();
+            SimpleContainer small = new SimpleContainer(1);
+            level.itemHandlers.put(POS.below(), new InvWrapper(small));
+            ChuteBlockEntity chute = chute(level, POS);
+            chute.setItem(new ItemStack(Items.GRAVEL, 150));
+            chute.tick();
+            assertEquals(64, small.getItem(0).getCount());
+            assertEquals(86, chute.getItem().getCount());
+        });
+    }
+
+    @Test
+    void chuteCountsPackedStacksByTheirAggregate() {
+        at150(() -> {
+            ServerLevel level = new ServerLevel();
+            SimpleContainer below = chest();
+            level.itemHandlers.put(POS.below(), new InvWrapper(below));
+            ChuteBlockEntity chute = chute(level, POS);
+            chute.setItem(packed(Items.GRAVEL, 150));
+            chute.tick();
+            assertEquals(150, total(below, Items.GRAVEL));
+
+            ChuteBlockEntity twice = chute(new ServerLevel(), POS);
+            twice.itemHandler.insertItem(0, packed(Items.GRAVEL, 120), false);
+            assertTrue(twice.itemHandler.insertItem(0, packed(Items.GRAVEL, 120), false).isEmpty());
+            int handedOut = 0;
+            for (ItemStack taken; !(taken = twice.itemHandler.extractItem(0, 64, false)).isEmpty(); ) handedOut += taken.getCount();
+            assertEquals(240, handedOut);
+        });
+    }
+
     @Test
     void chuteReleasesPackedOntoBeltsAsIsIntoChutesAndWaitsOnAnEmptyInventory() {
         ServerLevel level = new ServerLevel();

@@ -1,5 +1,6 @@
 package com.example.createaggregatetransport.mixin;
 
+import com.example.createaggregatetransport.AggregateComponent;
 import com.example.createaggregatetransport.AggregateConfig;
 import com.example.createaggregatetransport.AggregateTransportHelper;
 import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
@@ -13,6 +14,7 @@ import net.neoforged.neoforge.items.ItemHandlerHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -31,6 +33,17 @@ public abstract class ChuteBlockEntityMixin {
     @Shadow protected abstract boolean canActivate();
     @Shadow protected abstract boolean canAcceptItem(ItemStack stack);
     @Shadow public abstract void setItem(ItemStack stack, float insertionPos);
+    @Shadow public abstract float getItemMotion();
+    @Shadow private void handleInputFromAbove() {}
+    @Shadow private void handleInputFromBelow() {}
+
+    /**
+     * How many items a held or arriving stack stands for: its aggregate when packed, else its count.
+     */
+    @Unique
+    private static int aggregateTransport$countOf(ItemStack stack) {
+        return stack.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), stack.getCount());
+    }
 
     /**
      * Allow chutes to accept items that match the current aggregated stack,
@@ -46,7 +59,7 @@ public abstract class ChuteBlockEntityMixin {
         // Check if the incoming item matches the current item
         if (AggregateTransportHelper.areItemsEqual(item, stack)) {
             // Check if we haven't reached the aggregation limit
-            int currentCount = item.getCount();
+            int currentCount = aggregateTransport$countOf(item);
             // A matching stack is accepted while the held count is below AGGREGATE_AMOUNT;
             // otherwise Create's own check decides.
             if (currentCount < AggregateConfig.AGGREGATE_AMOUNT.get()) {
@@ -63,12 +76,15 @@ public abstract class ChuteBlockEntityMixin {
         if (!AggregateConfig.ENABLE_CHUTE_AGGREGATION.get() || stack.isEmpty()) return;
         if (!item.isEmpty() && AggregateTransportHelper.areItemsEqual(item, stack)) {
             // Aggregate items by increasing count instead of replacing
-            int currentCount = item.getCount();
-            int addCount = stack.getCount();
-            // Counts are summed into the held stack's plain count, which can rise above
-            // AGGREGATE_AMOUNT when the incoming stack is large.
+            int currentCount = aggregateTransport$countOf(item);
+            int addCount = aggregateTransport$countOf(stack);
+            // Counts are summed into the held stack's aggregate when it is packed, else into its
+            // plain count; the sum can rise above AGGREGATE_AMOUNT when the incoming stack is large.
             int total = currentCount + addCount;
-            item.setCount(total);
+            if (item.has(AggregateComponent.AGGREGATE_COUNT.get()))
+                item.set(AggregateComponent.AGGREGATE_COUNT.get(), total);
+            else
+                item.setCount(total);
             ci.cancel();
             
             // Reset tracker
@@ -82,8 +98,19 @@ public abstract class ChuteBlockEntityMixin {
         }
     }
 
+    /**
+     * Create's chute pulls only while it is empty; one holding less than the aggregate amount goes
+     * on pulling the same item from the inventory it pulls from.
+     */
     @Inject(method = "tick", at = @At("HEAD"), remap = false)
     private void aggregateTransport$tick(CallbackInfo ci) {
+        if (!AggregateConfig.ENABLE_CHUTE_AGGREGATION.get() || item.isEmpty()) return;
+        ChuteBlockEntity chute = (ChuteBlockEntity) (Object) this;
+        if (chute.getLevel() == null || chute.getLevel().isClientSide) return;
+        if (aggregateTransport$countOf(item) >= AggregateConfig.AGGREGATE_AMOUNT.get()) return;
+        float itemMotion = getItemMotion();
+        if (itemMotion < 0) handleInputFromAbove();
+        if (itemMotion > 0) handleInputFromBelow();
     }
 
     /**
@@ -97,7 +124,7 @@ public abstract class ChuteBlockEntityMixin {
         // chute defers to the original.
         if (!item.isEmpty()) {
             // Check whether the held item is fully aggregated
-            int currentCount = item.getCount();
+            int currentCount = aggregateTransport$countOf(item);
             if (currentCount < AggregateConfig.AGGREGATE_AMOUNT.get()) {
                 // Not fully aggregated yet, don't allow output
                 cir.setReturnValue(false);
@@ -114,7 +141,7 @@ public abstract class ChuteBlockEntityMixin {
         
         if (!item.isEmpty()) {
             // Check whether the held item is fully aggregated
-            int currentCount = item.getCount();
+            int currentCount = aggregateTransport$countOf(item);
             if (currentCount < AggregateConfig.AGGREGATE_AMOUNT.get()) {
                 // Not fully aggregated yet, don't allow output
                 cir.setReturnValue(false);
@@ -143,7 +170,8 @@ public abstract class ChuteBlockEntityMixin {
         // Skips polling while the tracked inventory has not changed since the last empty pass.
         if (invTracker.stillWaiting(inv)) return;
 
-        int aggregateAmount = AggregateConfig.AGGREGATE_AMOUNT.get();
+        // A chute that already holds some of the item pulls only what is missing to the amount.
+        int aggregateAmount = AggregateConfig.AGGREGATE_AMOUNT.get() - (item.isEmpty() ? 0 : aggregateTransport$countOf(item));
         ItemStack extracting = ItemStack.EMPTY;
         int totalExtracted = 0;
 
@@ -199,6 +227,20 @@ public abstract class ChuteBlockEntityMixin {
         // The original input logic is always cancelled while aggregation is on, even when nothing
         // was extracted.
         ci.cancel();
+    }
+
+    /**
+     * Create's downward output gives the chute what did not fit through setItem; the chute's own
+     * remainder replaces what it holds, while a stack handed to another chute is still merged there.
+     */
+    @Redirect(
+        method = "handleDownwardOutput",
+        at = @At(value = "INVOKE", target = "Lcom/simibubi/create/content/logistics/chute/ChuteBlockEntity;setItem(Lnet/minecraft/world/item/ItemStack;F)V", remap = false),
+        remap = false
+    )
+    private void aggregateTransport$keepOwnRemainder(ChuteBlockEntity chute, ItemStack stack, float insertionPos) {
+        if (chute == (Object) this) item = ItemStack.EMPTY;
+        chute.setItem(stack, insertionPos);
     }
 
     /**

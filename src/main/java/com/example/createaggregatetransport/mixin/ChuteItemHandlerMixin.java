@@ -9,6 +9,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -67,5 +68,15 @@ public class ChuteItemHandlerMixin {
 
             cir.setReturnValue(result);
         }
+    }
+
+    /**
+     * Create's extraction of a plain stack gives the chute its remainder through setItem, which
+     * would add it to the held stack; the chute is emptied first so the remainder replaces it.
+     */
+    @Redirect(method = "extractItem", at = @At(value = "INVOKE", target = "Lcom/simibubi/create/content/logistics/chute/ChuteBlockEntity;setItem(Lnet/minecraft/world/item/ItemStack;)V", remap = false), remap = false)
+    private void aggregateTransport$keepRemainder(ChuteBlockEntity chute, ItemStack remainder) {
+        chute.setItem(ItemStack.EMPTY);
+        chute.setItem(remainder);
     }
 }

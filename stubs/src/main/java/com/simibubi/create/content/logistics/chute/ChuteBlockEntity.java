@@ -45,10 +45,23 @@ public class ChuteBlockEntity extends SmartBlockEntity {
         return item.isEmpty();
     }
 
+    /** The stand-in chute only falls: its items move down. */
+    public float getItemMotion() {
+        return -1;
+    }
+
     @Override
     public void tick() {
-        if (item.isEmpty()) handleInput(level.itemHandlers.get(getBlockPos().above()), 1);
+        if (item.isEmpty()) handleInputFromAbove();
         else handleDownwardOutput(false);
+    }
+
+    private void handleInputFromAbove() {
+        handleInput(level.itemHandlers.get(getBlockPos().above()), 1);
+    }
+
+    private void handleInputFromBelow() {
+        handleInput(level.itemHandlers.get(getBlockPos().below()), 0);
     }
 
     public void handleInput(IItemHandler inv, float startLocation) {
@@ -65,7 +78,11 @@ public class ChuteBlockEntity extends SmartBlockEntity {
 
     public boolean handleDownwardOutput(boolean simulate) {
         IItemHandler below = level.itemHandlers.get(getBlockPos().below());
-        return below != null && output(ItemHandlerHelper.insertItemStacked(below, item.copy(), simulate), simulate);
+        if (below == null) return false;
+        ItemStack held = item;
+        ItemStack remainder = ItemHandlerHelper.insertItemStacked(below, item.copy(), simulate);
+        if (!simulate) setItem(remainder, itemPosition);
+        return remainder.getCount() != held.getCount();
     }
 
     public boolean handleUpwardOutput(boolean simulate) {

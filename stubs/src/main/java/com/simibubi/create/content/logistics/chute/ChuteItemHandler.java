@@ -30,9 +30,9 @@ public class ChuteItemHandler implements IItemHandler {
 
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        ItemStack held = blockEntity.getItem();
-        ItemStack taken = held.copyWithCount(Math.min(amount, held.getCount()));
-        if (!simulate) blockEntity.item = held.copyWithCount(held.getCount() - taken.getCount());
+        ItemStack remainder = blockEntity.getItem().copy();
+        ItemStack taken = remainder.split(amount);
+        if (!simulate) blockEntity.setItem(remainder);
         return taken;
     }
 
