@@ -290,6 +290,15 @@ class TransportJobsTest {
     }
 
     @Test
+    void hopperKeepsAPackedStackWholeWhenOnlyPartOfItFits() {
+        SimpleContainer hopper = chest(packed(Items.COBBLESTONE, 150));
+        SimpleContainer target = new SimpleContainer(1);
+        assertFalse(VanillaInventoryCodeHooks.insertHook(null, hopper, new InvWrapper(target)));
+        assertEquals(150, total(hopper, Items.COBBLESTONE) + total(target, Items.COBBLESTONE));
+        assertEquals(150, aggregate(hopper.getItem(0)));
+    }
+
+    @Test
     void filtersAllowLargeAmountsAndMatchTheirPlainItem() {
         FilteringBehaviour filter = new FilteringBehaviour();
         assertEquals(512, filter.getMaxStackSize(ItemStack.EMPTY));
@@ -316,6 +325,13 @@ class TransportJobsTest {
                 return slot < 2 ? 64 : 0;
             }
         }));
+    }
+
+    @Test
+    void comparatorsRoundDownAsCreateDoes() {
+        SimpleContainer slot = new SimpleContainer(1);
+        slot.setItem(0, new ItemStack(Items.COBBLESTONE, 48));
+        assertEquals(11, ItemHelper.calcRedstoneFromInventory(new InvWrapper(slot)));
     }
 
     @Test

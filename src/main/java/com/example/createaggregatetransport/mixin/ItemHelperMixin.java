@@ -60,9 +60,9 @@ public abstract class ItemHelperMixin {
         }
 
         float average = totalFill / totalSlots;
-        // Any non-empty inventory gives at least 1; for example 2 full slots out of 4 gives
-        // round(0.5*14)+1 = 8.
-        int redstone = Math.round(average * 14) + (filledSlots > 0 ? 1 : 0);
+        // Rounds down as Create does; any non-empty inventory gives at least 1, for example 2 full
+        // slots out of 4 give floor(0.5*14)+1 = 8.
+        int redstone = (int) Math.floor(average * 14) + (filledSlots > 0 ? 1 : 0);
         cir.setReturnValue(redstone);
     }
 }

@@ -44,6 +44,19 @@ public class VanillaInventoryCodeHooksMixin {
             return; 
         }
 
+        // The hooks put the slot's whole original back when anything is returned, so a packed stack
+        // moves only when all of it fits: each slot is asked, without inserting, how much of a full
+        // plain stack it takes.
+        ItemStack chunk = stack.copyWithCount(stack.getMaxStackSize());
+        chunk.remove(AggregateComponent.AGGREGATE_COUNT.get());
+        int room = 0;
+        for (int slot = 0; slot < destInventory.getSlots(); slot++)
+            room += chunk.getCount() - destInventory.insertItem(slot, chunk, true).getCount();
+        if (room < stack.get(AggregateComponent.AGGREGATE_COUNT.get())) {
+            cir.setReturnValue(stack);
+            return;
+        }
+
         ItemStack result = AggregateTransportHelper.insertAndUnpack(destInventory, stack, false);
         // Setting a return value cancels the original insertion, so the stack is never inserted
         // twice.

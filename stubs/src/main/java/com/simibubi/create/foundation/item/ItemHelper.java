@@ -13,6 +13,6 @@ public class ItemHelper {
         for (int slot = 0; slot < inventory.getSlots(); slot++) {
             fill += (float) inventory.getStackInSlot(slot).getCount() / Math.max(1, inventory.getSlotLimit(slot));
         }
-        return inventory.getSlots() == 0 || fill == 0 ? 0 : Math.round(fill / inventory.getSlots() * 14) + 1;
+        return inventory.getSlots() == 0 || fill == 0 ? 0 : (int) Math.floor(fill / inventory.getSlots() * 14) + 1;
     }
 }
