@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.content.fluids.spout.FillingBySpout;
-import com.simibubi.create.content.fluids.transfer.GenericItemFilling;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
 import com.simibubi.create.content.kinetics.belt.behaviour.BeltProcessingBehaviour.ProcessingResult;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
@@ -56,9 +55,26 @@ class ProcessingJobsTest {
         }
     };
 
+    static final Item APPLE = Items.registerItem("test:apple", new Item(new Item.Properties()));
+    static final Item HONEYED_APPLE = Items.registerItem("test:honeyed_apple", new Item(new Item.Properties()));
+
     @BeforeAll
     static void start() throws Exception {
         Fixtures.start();
+        FillingBySpout.RECIPES.add(new FillingBySpout.FillRecipe(APPLE, 250, new ItemStack(HONEYED_APPLE)));
+    }
+
+    /** One pass of a spout over an item alone on a belt, with the calls Create's spout makes; returns what it filled. */
+    static ItemStack spout(ItemStack stack, FluidStack tank, TransportedItemStack[] onBelt) {
+        BeltBlockEntity belt = new BeltBlockEntity(null, POS, null);
+        TransportedItemStack item = onBelt[0] = new TransportedItemStack(stack);
+        belt.getInventory().addItem(item);
+        assertTrue(FillingBySpout.canItemBeFilled(null, stack));
+        int required = FillingBySpout.getRequiredAmountForItem(null, stack, tank);
+        TransportedItemStack result = item.copy();
+        result.stack = FillingBySpout.fillItem(null, required, stack, tank);
+        new TransportedItemStackHandlerBehaviour(belt.getInventory()).handleProcessingOnItem(item, TransportedResult.convertTo(List.of(result, item)));
+        return result.stack;
     }
 
     /** Runs a press over the first item of a belt until it is processed or passed on; returns the hits. */
@@ -179,7 +195,7 @@ class ProcessingJobsTest {
 
     @Test
     void spoutFillsAsManyItemsAsTheFluidCovers() {
-        GenericItemFilling.RECIPES.add(new GenericItemFilling.FillRecipe(Items.GRAVEL, 250, new ItemStack(Items.COBBLESTONE)));
+        FillingBySpout.RECIPES.add(new FillingBySpout.FillRecipe(Items.GRAVEL, 250, new ItemStack(Items.COBBLESTONE)));
         Fluid water = new Fluid();
         assertTrue(FillingBySpout.canItemBeFilled(null, packed(Items.GRAVEL, 5)));
         assertFalse(FillingBySpout.canItemBeFilled(null, packed(Items.COBBLESTONE, 5)));
@@ -192,12 +208,47 @@ class ProcessingJobsTest {
         assertEquals(3, aggregate(filled));
         assertEquals(2, aggregate(input));
         ItemStack one = FillingBySpout.fillItem(null, 250, input, new FluidStack(water, 1000));
-        assertNull(aggregate(one));
+        assertEquals(1, aggregate(one));
         assertEquals(1, one.getCount());
         assertNull(aggregate(input));
         ItemStack both = packed(Items.GRAVEL, 2);
         FillingBySpout.fillItem(null, 500, both, new FluidStack(water, 1000));
         assertTrue(both.isEmpty());
+    }
+
+    @Test
+    void spoutFillingOneItemOfAnAggregateGivesOneItem() {
+        FluidStack honey = new FluidStack(new Fluid(), 300);
+        TransportedItemStack[] onBelt = new TransportedItemStack[1];
+        ItemStack filled = spout(packed(APPLE, 37), honey, onBelt);
+        assertSame(HONEYED_APPLE, filled.getItem());
+        assertEquals(List.of(1, 1), List.of(filled.getCount(), aggregate(filled)));
+        assertEquals(36, aggregate(onBelt[0].stack));
+        assertEquals(50, honey.getAmount());
+    }
+
+    @Test
+    void spoutFillingTakesTheFluidOfEveryFilledItemByRecipeOrAsAContainer() {
+        TransportedItemStack[] onBelt = new TransportedItemStack[1];
+        FluidStack honey = new FluidStack(new Fluid(), 1000);
+        ItemStack filled = spout(packed(APPLE, 37), honey, onBelt);
+        assertEquals(List.of(1, 4, 33, 0), List.of(filled.getCount(), aggregate(filled), aggregate(onBelt[0].stack), honey.getAmount()));
+        int used = 1000;
+        int filledApples = 4;
+        while (!onBelt[0].stack.isEmpty()) {
+            FluidStack refilled = new FluidStack(new Fluid(), 1000);
+            filled = spout(onBelt[0].stack, refilled, onBelt);
+            filledApples += filled.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), filled.getCount());
+            used += 1000 - refilled.getAmount();
+        }
+        assertEquals(List.of(37, 9250), List.of(filledApples, used));
+
+        FluidStack water = new FluidStack(new Fluid(), 1000);
+        ItemStack bottles = spout(packed(Items.GLASS_BOTTLE, 5), water, onBelt);
+        assertSame(Items.POTION, bottles.getItem());
+        assertEquals(List.of(1, 4, 0), List.of(bottles.getCount(), aggregate(bottles), water.getAmount()));
+        assertEquals(1, onBelt[0].stack.getCount());
+        assertNull(aggregate(onBelt[0].stack));
     }
 
     @Test

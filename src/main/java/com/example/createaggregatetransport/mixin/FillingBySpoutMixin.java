@@ -2,7 +2,6 @@ package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
 import com.simibubi.create.content.fluids.spout.FillingBySpout;
-import com.simibubi.create.content.fluids.transfer.GenericItemFilling;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -73,15 +72,14 @@ public abstract class FillingBySpoutMixin {
             // 250 per item fills 3.
             int toFill = requiredAmount / baseRequired;
             if (toFill > 0) {
-                // Only one item is actually filled; its result is copied and given the filled
-                // count.
-                ItemStack filledOne = GenericItemFilling.fillItem(level, baseRequired, uncompressed, availableFluid);
+                // One plain item is filled by Create's own filling, recipes first, which takes the
+                // fluid of all filled items; its result is copied and given the filled count, even
+                // a count of 1, so belt processing does not scale it again.
+                ItemStack filledOne = FillingBySpout.fillItem(level, baseRequired * toFill, uncompressed, availableFluid);
                 if (!filledOne.isEmpty()) {
                     ItemStack filledAggregated = filledOne.copy();
-                    if (toFill > 1) {
-                        filledAggregated.set(AggregateComponent.AGGREGATE_COUNT.get(), toFill);
-                        filledAggregated.setCount(1);
-                    }
+                    filledAggregated.set(AggregateComponent.AGGREGATE_COUNT.get(), toFill);
+                    filledAggregated.setCount(1);
                     
                     int remaining = total - toFill;
                     if (remaining > 1) {
