@@ -26,6 +26,11 @@ final class Fixtures {
         return stack.get(AggregateComponent.AGGREGATE_COUNT.get());
     }
 
+    /** How many items a stack stands for: its aggregate when packed, else its count. */
+    static int countOf(ItemStack stack) {
+        return stack.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), stack.getCount());
+    }
+
     static String text(Component component) {
         return component.getString().replaceAll("§.", "");
     }
@@ -35,7 +40,7 @@ final class Fixtures {
         int total = 0;
         for (int slot = 0; slot < container.getContainerSize(); slot++) {
             ItemStack stack = container.getItem(slot);
-            if (!stack.isEmpty() && stack.getItem() == item) total += stack.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), stack.getCount());
+            if (!stack.isEmpty() && stack.getItem() == item) total += countOf(stack);
         }
         return total;
     }

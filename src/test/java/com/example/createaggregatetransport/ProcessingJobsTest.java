@@ -1,6 +1,7 @@
 package com.example.createaggregatetransport;
 
 import static com.example.createaggregatetransport.Fixtures.aggregate;
+import static com.example.createaggregatetransport.Fixtures.countOf;
 import static com.example.createaggregatetransport.Fixtures.packed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -238,7 +239,7 @@ class ProcessingJobsTest {
         while (!onBelt[0].stack.isEmpty()) {
             FluidStack refilled = new FluidStack(new Fluid(), 1000);
             filled = spout(onBelt[0].stack, refilled, onBelt);
-            filledApples += filled.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), filled.getCount());
+            filledApples += countOf(filled);
             used += 1000 - refilled.getAmount();
         }
         assertEquals(List.of(37, 9250), List.of(filledApples, used));

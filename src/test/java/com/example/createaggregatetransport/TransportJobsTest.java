@@ -1,6 +1,7 @@
 package com.example.createaggregatetransport;
 
 import static com.example.createaggregatetransport.Fixtures.aggregate;
+import static com.example.createaggregatetransport.Fixtures.countOf;
 import static com.example.createaggregatetransport.Fixtures.packed;
 import static com.example.createaggregatetransport.Fixtures.total;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -99,10 +100,6 @@ class TransportJobsTest {
         } finally {
             AggregateConfig.AGGREGATE_AMOUNT.set(8);
         }
-    }
-
-    static int countOf(ItemStack stack) {
-        return stack.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), stack.getCount());
     }
 
     @Test
