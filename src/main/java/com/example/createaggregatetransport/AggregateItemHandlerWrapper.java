@@ -32,7 +32,7 @@ public class AggregateItemHandlerWrapper implements IItemHandler {
             return target.insertItem(slot, stack, simulate);
         }
 
-        int aggregateCount = getAggregateCount(stack);
+        int aggregateCount = getAggregateCount(stack) * stack.getCount();
         // A component present but holding zero or less is stripped, and the stack is inserted as a
         // plain item.
         if (aggregateCount <= 0) {

@@ -30,7 +30,7 @@ public class AggregateTransportHelper {
             return ItemHandlerHelper.insertItemStacked(inventory, stack, simulate);
         }
 
-        int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+        int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
         ItemStack singleItem = stack.copy();
         singleItem.remove(AggregateComponent.AGGREGATE_COUNT.get());
 

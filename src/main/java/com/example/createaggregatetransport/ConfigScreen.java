@@ -41,7 +41,7 @@ public class ConfigScreen {
                                         .name(Component.literal("Min Aggregate Amount"))
                                         .description(OptionDescription
                                                 .of(Component.literal("Minimum items allowed.")))
-                                        .binding(1,
+                                        .binding(2,
                                                 () -> AggregateConfig.MIN_AGGREGATE_AMOUNT.get(),
                                                 newVal -> AggregateConfig.MIN_AGGREGATE_AMOUNT.set(newVal))
                                         .controller(opt -> IntegerSliderControllerBuilder.create(opt)

@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -39,14 +40,14 @@ public class CreateAggregateTransport {
 
         // Register Forge Events
         NeoForge.EVENT_BUS.addListener(this::onItemTooltip);
-        NeoForge.EVENT_BUS.addListener(this::onItemPickup);
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOW, this::onItemPickup);
 
         LOGGER.info("Create Aggregate Transport has been initialized!");
     }
 
     /**
-     * Expands a packed stack into a plain count before pickup; ItemPickupEventHandler also handles
-     * this event.
+     * Expands a packed stack into a plain count before pickup; it runs after ItemPickupEventHandler,
+     * which handles this event first.
      */
     private void onItemPickup(ItemEntityPickupEvent.Pre event) {
         // Remove aggregate component when player picks up item

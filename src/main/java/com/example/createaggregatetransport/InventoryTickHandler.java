@@ -24,7 +24,7 @@ public class InventoryTickHandler {
 
         ItemStack carried = player.containerMenu.getCarried();
         if (carried != null && carried.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int count = carried.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int count = carried.get(AggregateComponent.AGGREGATE_COUNT.get()) * carried.getCount();
             ItemStack singleItem = carried.copy();
             singleItem.remove(AggregateComponent.AGGREGATE_COUNT.get());
 
@@ -48,10 +48,9 @@ public class InventoryTickHandler {
                 count -= inserted;
 
                 if (inserted == 0) {
-                    // Drop remainder on ground
-                    chunk.setCount(count);
+                    // Drop what does not fit on the ground, a stack at a time
                     player.drop(chunk, false);
-                    break;
+                    count -= toInsert;
                 }
             }
 
@@ -62,7 +61,7 @@ public class InventoryTickHandler {
         for (Slot slot : player.containerMenu.slots) {
             ItemStack stack = slot.getItem();
             if (stack != null && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-                int count = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+                int count = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
                 ItemStack singleItem = stack.copy();
                 singleItem.remove(AggregateComponent.AGGREGATE_COUNT.get());
 
@@ -84,10 +83,9 @@ public class InventoryTickHandler {
                     count -= inserted;
 
                     if (inserted == 0) {
-                        // Drop remainder on ground
-                        chunk.setCount(count);
+                        // Drop what does not fit on the ground, a stack at a time
                         player.drop(chunk, false);
-                        break;
+                        count -= toInsert;
                     }
                 }
             }

@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 import org.junit.jupiter.api.BeforeAll;
@@ -42,6 +43,10 @@ class PlayerJobsTest {
         return entity;
     }
 
+    static List<Integer> dropped(Player player) {
+        return player.level().entities.stream().map(entity -> ((ItemEntity) entity).getItem().getCount()).toList();
+    }
+
     @Test
     void aggregatedStackShowsItsCountInTooltipAndName() {
         assertEquals(List.of("Cobblestone (Aggregated: 64)", "Aggregated Items: 64"),
@@ -54,6 +59,7 @@ class PlayerJobsTest {
         ItemEntity dropped = new ItemEntity(new ServerLevel(), 0, 0, 0, packed(Items.COBBLESTONE, 150));
         assertEquals(150, dropped.getItem().getCount());
         assertNull(aggregate(dropped.getItem()));
+        assertEquals(150, new ItemEntity(new ServerLevel(), 0, 0, 0, packed(Items.COBBLESTONE, 75).copyWithCount(2)).getItem().getCount());
 
         Player player = player(36);
         ItemEntity entity = entityHolding(player, 150);
@@ -65,6 +71,9 @@ class PlayerJobsTest {
 
     @Test
     void pickupHandlerBranches() {
+        Player viaBus = player(36);
+        assertEquals(TriState.FALSE, NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(viaBus, entityHolding(viaBus, 150))).canPickup());
+
         Player client = new Player(new Level(true));
         ItemEntity onClient = entityHolding(client, 150);
         ItemPickupEventHandler.onItemPickup(new ItemEntityPickupEvent.Pre(client, onClient));
@@ -104,7 +113,13 @@ class PlayerJobsTest {
         assertEquals(64, player.getInventory().getItem(0).getCount());
         assertNull(aggregate(player.getInventory().getItem(0)));
         assertEquals(64, player.getInventory().getItem(1).getCount());
-        assertEquals(List.of(50, 22), player.level().entities.stream().map(entity -> ((ItemEntity) entity).getItem().getCount()).toList());
+        assertEquals(List.of(50, 22), dropped(player));
+
+        Player merged = player(1);
+        merged.getInventory().setItem(0, packed(Items.COBBLESTONE, 40).copyWithCount(2));
+        merged.tick();
+        assertEquals(64, merged.getInventory().getItem(0).getCount());
+        assertEquals(List.of(16), dropped(merged));
     }
 
     @Test
@@ -123,6 +138,14 @@ class PlayerJobsTest {
         assertEquals(64, chest.getItem(0).getCount());
         assertNull(aggregate(chest.getItem(0)));
         assertEquals(6 + 36, total(player.getInventory(), Items.COBBLESTONE));
+
+        Player full = player(0);
+        full.containerMenu = player.containerMenu;
+        chest.setItem(0, packed(Items.COBBLESTONE, 100).copyWithCount(2));
+        full.containerMenu.setCarried(packed(Items.COBBLESTONE, 75).copyWithCount(2));
+        full.tick();
+        assertEquals(64, chest.getItem(0).getCount());
+        assertEquals(List.of(64, 22, 64, 64, 8), dropped(full));
 
         Player client = new Player(new Level(true));
         client.containerMenu.setCarried(packed(Items.COBBLESTONE, 70));

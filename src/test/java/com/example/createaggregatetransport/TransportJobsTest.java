@@ -232,6 +232,8 @@ class TransportJobsTest {
         assertEquals(1, extracted.getCount());
         assertEquals(8, aggregate(extracted));
         assertEquals(1, total(chest, Items.COBBLESTONE));
+        assertTrue(funnel.extract(ItemHelper.ExtractionCountMode.EXACTLY, 5, stack -> stack.getItem() == Items.COBBLESTONE).isEmpty());
+        assertEquals(1, total(chest, Items.COBBLESTONE));
         ItemStack few = funnel.extract(ItemHelper.ExtractionCountMode.UPTO, -1, stack -> stack.getItem() == Items.COBBLESTONE);
         assertEquals(1, few.getCount());
         assertNull(aggregate(few));
@@ -259,6 +261,8 @@ class TransportJobsTest {
         assertSame(refused, wrapper.insertItem(0, refused, false));
         small.setItem(0, ItemStack.EMPTY);
         assertEquals(ItemStack.EMPTY, wrapper.insertItem(0, packed(Items.COBBLESTONE, 50), false));
+        small.setItem(0, ItemStack.EMPTY);
+        assertEquals(16, aggregate(wrapper.insertItem(0, packed(Items.COBBLESTONE, 40).copyWithCount(2), false)));
     }
 
     @Test
@@ -266,6 +270,10 @@ class TransportJobsTest {
         SimpleContainer chest = chest();
         assertEquals(ItemStack.EMPTY, ItemHandlerHelper.insertItemStacked(new InvWrapper(chest), packed(Items.COBBLESTONE, 150), false));
         assertEquals(List.of(64, 64, 22), List.of(chest.getItem(0).getCount(), chest.getItem(1).getCount(), chest.getItem(2).getCount()));
+
+        SimpleContainer mergedInto = chest();
+        ItemHandlerHelper.insertItemStacked(new InvWrapper(mergedInto), packed(Items.COBBLESTONE, 75).copyWithCount(2), false);
+        assertEquals(150, total(mergedInto, Items.COBBLESTONE));
 
         ItemStack plainRest = ItemHandlerHelper.insertItem(new InvWrapper(chest(new ItemStack(Items.COBBLESTONE, 28), ItemStack.EMPTY, new ItemStack(Items.GRAVEL))), packed(Items.COBBLESTONE, 150), false);
         assertEquals(50, plainRest.getCount());

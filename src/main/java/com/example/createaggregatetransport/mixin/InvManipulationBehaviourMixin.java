@@ -47,8 +47,8 @@ public class InvManipulationBehaviourMixin {
     }
 
     /**
-     * Runs at HEAD and cancels only when an extraction yields something; an empty result falls
-     * through to Create's normal extract.
+     * Runs at HEAD and cancels only when an extraction yields something, or when an exact amount
+     * is asked for and fewer are there; an empty result falls through to Create's normal extract.
      */
     @Inject(method = "extract(Lcom/simibubi/create/foundation/item/ItemHelper$ExtractionCountMode;ILjava/util/function/Predicate;)Lnet/minecraft/world/item/ItemStack;", at = @At("HEAD"), cancellable = true, remap = false)
     private void aggregateTransport$extract(ItemHelper.ExtractionCountMode mode, int amount, Predicate<ItemStack> filter, CallbackInfoReturnable<ItemStack> cir) {
@@ -67,6 +67,16 @@ public class InvManipulationBehaviourMixin {
         // The simulate flag is read from the behaviour rather than passed in, and it is cleared
         // only when this hook returns a result; otherwise the original method sees it unchanged.
         boolean simulate = accessor.getSimulateNext();
+
+        // Exact mode takes the whole requested amount or nothing, as Create's own extract does.
+        if (mode == ItemHelper.ExtractionCountMode.EXACTLY && amount != -1) {
+            ItemStack found = simulateAggregateExtraction(inventory, aggregateAmount, filter);
+            if (!found.isEmpty() && found.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), found.getCount()) < amount) {
+                accessor.setSimulateNext(false);
+                cir.setReturnValue(ItemStack.EMPTY);
+                return;
+            }
+        }
 
         if (simulate) {
             ItemStack extracted = simulateAggregateExtraction(inventory, aggregateAmount, filter);

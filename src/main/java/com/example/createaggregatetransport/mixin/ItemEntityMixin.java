@@ -22,7 +22,7 @@ public class ItemEntityMixin {
         // The stack is changed in place before the entity stores it; a count above the max stack
         // size is not split here.
         if (stack != null && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int agg = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int agg = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
             stack.remove(AggregateComponent.AGGREGATE_COUNT.get());
             stack.setCount(agg);
         }

@@ -25,7 +25,7 @@ public abstract class ItemStackMixin {
     private void aggregateTransport$inventoryTick(Level level, Entity entity, int slotId, boolean isSelected, CallbackInfo ci) {
         ItemStack self = (ItemStack) (Object) this;
         if (self.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = self.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int totalCount = self.get(AggregateComponent.AGGREGATE_COUNT.get()) * self.getCount();
 
             // Only player-held stacks are unpacked; other entities keep the packed form.
             if (entity instanceof Player player) {

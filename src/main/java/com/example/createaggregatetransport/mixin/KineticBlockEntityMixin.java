@@ -83,10 +83,10 @@ public class KineticBlockEntityMixin {
 
                         ItemStack stack = t.stack;
                         // Plain stacks count by their stack size, and packed stacks by their
-                        // aggregate, so mixed belts add up both.
+                        // aggregate times their stack size, so mixed belts add up both.
                         int aggregateCount = stack.getCount();
                         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-                            aggregateCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+                            aggregateCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
                             any = true;
                         }
                         // Totals group by item only, so stacks that differ in components are
