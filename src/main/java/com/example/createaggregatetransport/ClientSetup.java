@@ -9,6 +9,6 @@ public class ClientSetup {
      */
     public static void init(ModContainer modContainer) {
         modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> ConfigScreen.createScreen(parent));
+                (mc, parent) -> ConfigScreen.createScreen(parent));
     }
 }

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 import net.neoforged.neoforge.items.wrapper.InvWrapper;
 
-@EventBusSubscriber(modid = "create_archived")
+@EventBusSubscriber(modid = CreateAggregateTransport.MODID)
 public class InventoryTickHandler {
 
     @SubscribeEvent

@@ -11,7 +11,7 @@ import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 
-@EventBusSubscriber(modid = "create_archived")
+@EventBusSubscriber(modid = CreateAggregateTransport.MODID)
 public class ItemPickupEventHandler {
 
     @SubscribeEvent
