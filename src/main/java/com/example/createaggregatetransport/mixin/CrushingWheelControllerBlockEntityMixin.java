@@ -1,9 +1,20 @@
 package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
+import com.example.createaggregatetransport.AggregateTransportHelper;
 import com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity;
+import com.simibubi.create.content.processing.recipe.ProcessingInventory;
+import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.items.wrapper.RecipeWrapper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -19,10 +30,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class CrushingWheelControllerBlockEntityMixin {
 
     @Shadow
-    public com.simibubi.create.content.processing.recipe.ProcessingInventory inventory;
+    public ProcessingInventory inventory;
 
     @Shadow
-    protected abstract java.util.Optional<net.minecraft.world.item.crafting.RecipeHolder<com.simibubi.create.content.processing.recipe.StandardProcessingRecipe<net.neoforged.neoforge.items.wrapper.RecipeWrapper>>> findRecipe();
+    protected abstract Optional<RecipeHolder<StandardProcessingRecipe<RecipeWrapper>>> findRecipe();
 
     /**
      * Runs before the normal recipe logic and cancels it only when the input is aggregated and a
@@ -31,26 +42,26 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
     @Inject(method = "applyRecipe", at = @At("HEAD"), cancellable = true, remap = false)
     private void aggregateTransport$applyRecipe(CallbackInfo ci) {
         BlockEntity be = (BlockEntity) (Object) this;
-        net.minecraft.world.level.Level level = be.getLevel();
+        Level level = be.getLevel();
 
-        net.minecraft.world.item.ItemStack input = inventory.getStackInSlot(0);
+        ItemStack input = inventory.getStackInSlot(0);
         if (input != null && input.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             // The aggregate count is the number of real items this single stack represents.
             int totalCount = input.get(AggregateComponent.AGGREGATE_COUNT.get());
             
-            java.util.Optional<net.minecraft.world.item.crafting.RecipeHolder<com.simibubi.create.content.processing.recipe.StandardProcessingRecipe<net.neoforged.neoforge.items.wrapper.RecipeWrapper>>> recipe = findRecipe();
+            Optional<RecipeHolder<StandardProcessingRecipe<RecipeWrapper>>> recipe = findRecipe();
             if (recipe.isPresent() && level != null) {
-                com.simibubi.create.content.processing.recipe.StandardProcessingRecipe<net.neoforged.neoforge.items.wrapper.RecipeWrapper> recipeValue = recipe.get().value();
+                StandardProcessingRecipe<RecipeWrapper> recipeValue = recipe.get().value();
                 
-                java.util.List<net.minecraft.world.item.ItemStack> list = new java.util.ArrayList<>();
+                List<ItemStack> list = new ArrayList<>();
                 // Rolls the recipe once per represented item so chance outputs keep their per-item
                 // odds, e.g. a count of 10 with a 25% bonus gives ten independent 25% rolls.
                 for (int roll = 0; roll < totalCount; roll++) {
-                    java.util.List<net.minecraft.world.item.ItemStack> rolledResults = recipeValue.rollResults(level.getRandom());
-                    for (net.minecraft.world.item.ItemStack s : rolledResults) {
+                    List<ItemStack> rolledResults = recipeValue.rollResults(level.getRandom());
+                    for (ItemStack s : rolledResults) {
                         boolean added = false;
-                        for (net.minecraft.world.item.ItemStack existing : list) {
-                            if (com.example.createaggregatetransport.AggregateTransportHelper.areItemsEqual(existing, s)) {
+                        for (ItemStack existing : list) {
+                            if (AggregateTransportHelper.areItemsEqual(existing, s)) {
                                 // A stack with no count yet stands for its plain item count, so
                                 // merging 2 into a plain stack of 3 gives a count of 5.
                                 int current = existing.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), existing.getCount());
@@ -63,7 +74,7 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
                             }
                         }
                         if (!added) {
-                            net.minecraft.world.item.ItemStack newStack = s.copy();
+                            ItemStack newStack = s.copy();
                             // When more than one item is processed, every result is marked as a
                             // bundle even if its first roll gave a single item, so later merges
                             // add to the component.
@@ -77,10 +88,10 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
                 }
 
                 if (input.hasCraftingRemainingItem()) {
-                    net.minecraft.world.item.ItemStack rem = input.getCraftingRemainingItem();
+                    ItemStack rem = input.getCraftingRemainingItem();
                     boolean added = false;
-                    for (net.minecraft.world.item.ItemStack existing : list) {
-                        if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(existing, rem)) {
+                    for (ItemStack existing : list) {
+                        if (ItemStack.isSameItemSameComponents(existing, rem)) {
                             int current = existing.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), existing.getCount());
                             // The remaining item is produced once per represented input, so it is
                             // scaled by the total count.
@@ -91,7 +102,7 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
                         }
                     }
                     if (!added) {
-                        net.minecraft.world.item.ItemStack newStack = rem.copy();
+                        ItemStack newStack = rem.copy();
                         newStack.set(AggregateComponent.AGGREGATE_COUNT.get(), rem.getCount() * totalCount);
                         newStack.setCount(1);
                         list.add(newStack);
@@ -103,7 +114,7 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
                 // Slot 0 is the input slot; results fill from slot 1, and any results beyond the
                 // last slot are dropped.
                 int slotIndex = 1;
-                for (net.minecraft.world.item.ItemStack resultStack : list) {
+                for (ItemStack resultStack : list) {
                     if (slotIndex < inventory.getSlots()) {
                         if (resultStack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
                             int agg = resultStack.get(AggregateComponent.AGGREGATE_COUNT.get());

@@ -2,36 +2,44 @@ package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
 
+import net.minecraft.core.Direction;
+import net.minecraft.core.Position;
+import net.minecraft.core.dispenser.BlockSource;
+import net.minecraft.core.dispenser.DefaultDispenseItemBehavior;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.DispenserBlock;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(net.minecraft.core.dispenser.DefaultDispenseItemBehavior.class)
+@Mixin(DefaultDispenseItemBehavior.class)
 public abstract class DefaultDispenseItemBehaviorMixin {
 
     @Shadow
-    protected abstract void addToInventoryOrDispense(net.minecraft.core.dispenser.BlockSource source, net.minecraft.world.item.ItemStack stack);
+    protected abstract void addToInventoryOrDispense(BlockSource source, ItemStack stack);
 
     @Shadow
-    public static void spawnItem(net.minecraft.world.level.Level level, net.minecraft.world.item.ItemStack stack, int speed, net.minecraft.core.Direction side, net.minecraft.core.Position pos) {}
+    public static void spawnItem(Level level, ItemStack stack, int speed, Direction side, Position pos) {}
 
     /**
      * Only counts above 1 are intercepted; a bundle of 1 or a plain item goes through normal
      * dispensing.
      */
     @Inject(method = "execute", at = @At("HEAD"), cancellable = true)
-    private void aggregateTransport$execute(net.minecraft.core.dispenser.BlockSource source, net.minecraft.world.item.ItemStack stack, CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
+    private void aggregateTransport$execute(BlockSource source, ItemStack stack, CallbackInfoReturnable<ItemStack> cir) {
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
             if (totalCount > 1) {
-                net.minecraft.core.Direction direction = source.state().getValue(net.minecraft.world.level.block.DispenserBlock.FACING);
-                net.minecraft.core.Position position = net.minecraft.world.level.block.DispenserBlock.getDispensePosition(source);
+                Direction direction = source.state().getValue(DispenserBlock.FACING);
+                Position position = DispenserBlock.getDispensePosition(source);
                 
                 // One plain item is ejected per activation, like a normal dispenser, while the
                 // bundle stays in the slot.
-                net.minecraft.world.item.ItemStack stackToDispense = stack.copy();
+                ItemStack stackToDispense = stack.copy();
                 stackToDispense.remove(AggregateComponent.AGGREGATE_COUNT.get());
                 stackToDispense.setCount(1);
                 spawnItem(source.level(), stackToDispense, 6, direction, position);
@@ -55,7 +63,7 @@ public abstract class DefaultDispenseItemBehaviorMixin {
      * delete the whole bundle at item count 1.
      */
     @Inject(method = "consumeWithRemainder", at = @At("HEAD"), cancellable = true)
-    private void aggregateTransport$consumeWithRemainder(net.minecraft.core.dispenser.BlockSource source, net.minecraft.world.item.ItemStack stack, net.minecraft.world.item.ItemStack remainder, CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
+    private void aggregateTransport$consumeWithRemainder(BlockSource source, ItemStack stack, ItemStack remainder, CallbackInfoReturnable<ItemStack> cir) {
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
             if (totalCount > 1) {

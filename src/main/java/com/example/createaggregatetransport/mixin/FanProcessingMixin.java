@@ -2,17 +2,29 @@ package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
 import com.example.createaggregatetransport.AggregateConfig;
+import com.example.createaggregatetransport.AggregateTransportHelper;
+import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
+import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
+import com.simibubi.create.content.kinetics.fan.processing.FanProcessing;
+import com.simibubi.create.content.kinetics.fan.processing.FanProcessingType;
+import com.simibubi.create.infrastructure.config.AllConfigs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(value = com.simibubi.create.content.kinetics.fan.processing.FanProcessing.class, remap = false)
+@Mixin(value = FanProcessing.class, remap = false)
 public abstract class FanProcessingMixin {
 
     @Inject(method = "applyProcessing(Lcom/simibubi/create/content/kinetics/belt/transport/TransportedItemStack;Lnet/minecraft/world/level/Level;Lcom/simibubi/create/content/kinetics/fan/processing/FanProcessingType;)Lcom/simibubi/create/content/kinetics/belt/behaviour/TransportedItemStackHandlerBehaviour$TransportedResult;", at = @At("HEAD"), cancellable = true, remap = false)
-    private static void aggregateTransport$applyFanProcessing(com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack transported, net.minecraft.world.level.Level level, com.simibubi.create.content.kinetics.fan.processing.FanProcessingType type, CallbackInfoReturnable<com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult> cir) {
+    private static void aggregateTransport$applyFanProcessing(TransportedItemStack transported, Level level, FanProcessingType type, CallbackInfoReturnable<TransportedItemStackHandlerBehaviour.TransportedResult> cir) {
         // Plain items fall through to the normal fan processing.
         if (transported.stack == null || !transported.stack.has(AggregateComponent.AGGREGATE_COUNT.get())) return;
 
@@ -28,12 +40,12 @@ public abstract class FanProcessingMixin {
                 // take 2x, 64 takes 4x.
                 timeMultiplier = ((totalCount - 1) / 16) + 1; 
             }
-            int configTime = com.simibubi.create.infrastructure.config.AllConfigs.server().kinetics.fanProcessingTime.get();
+            int configTime = AllConfigs.server().kinetics.fanProcessingTime.get();
             // The extra tick lets the post-decrement check reach 0 only after the full time has
             // passed.
             transported.processingTime = timeMultiplier * configTime + 1; 
             
-            net.minecraft.world.item.ItemStack singleStack = transported.stack.copy();
+            ItemStack singleStack = transported.stack.copy();
             singleStack.remove(AggregateComponent.AGGREGATE_COUNT.get());
             singleStack.setCount(1);
             
@@ -44,36 +56,36 @@ public abstract class FanProcessingMixin {
                 // type changes.
                 transported.processingTime = -1;
             }
-            cir.setReturnValue(com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
+            cir.setReturnValue(TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
             return;
         }
         
         if (transported.processingTime == -1) {
-            cir.setReturnValue(com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
+            cir.setReturnValue(TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
             return;
         }
         
         // Post-decrement: processing completes on the tick the counter is already 0.
         if (transported.processingTime-- > 0) {
-            cir.setReturnValue(com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
+            cir.setReturnValue(TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
             return;
         }
 
         // Processing finished: roll the recipe once per aggregated item and merge the results
-        net.minecraft.world.item.ItemStack singleStack = transported.stack.copy();
+        ItemStack singleStack = transported.stack.copy();
         singleStack.remove(AggregateComponent.AGGREGATE_COUNT.get());
         singleStack.setCount(1);
         
-        java.util.List<net.minecraft.world.item.ItemStack> aggregatedResults = new java.util.ArrayList<>();
+        List<ItemStack> aggregatedResults = new ArrayList<>();
         for (int roll = 0; roll < totalCount; roll++) {
             // Each call processes one copy, so chance outputs roll independently per represented
             // item.
-            java.util.List<net.minecraft.world.item.ItemStack> rollResults = type.process(singleStack, level);
+            List<ItemStack> rollResults = type.process(singleStack, level);
             if (rollResults != null && !rollResults.isEmpty()) {
-                for (net.minecraft.world.item.ItemStack res : rollResults) {
+                for (ItemStack res : rollResults) {
                     boolean added = false;
-                    for (net.minecraft.world.item.ItemStack existing : aggregatedResults) {
-                        if (com.example.createaggregatetransport.AggregateTransportHelper.areItemsEqual(existing, res)) {
+                    for (ItemStack existing : aggregatedResults) {
+                        if (AggregateTransportHelper.areItemsEqual(existing, res)) {
                             int current = existing.getOrDefault(AggregateComponent.AGGREGATE_COUNT.get(), existing.getCount());
                             existing.set(AggregateComponent.AGGREGATE_COUNT.get(), current + res.getCount());
                             existing.setCount(1);
@@ -82,7 +94,7 @@ public abstract class FanProcessingMixin {
                         }
                     }
                     if (!added) {
-                        net.minecraft.world.item.ItemStack newStack = res.copy();
+                        ItemStack newStack = res.copy();
                         // With more than one input every result is bundled even if the first roll
                         // gave one item, so later merges add to the component.
                         if (newStack.getCount() > 1 || totalCount > 1) {
@@ -96,20 +108,20 @@ public abstract class FanProcessingMixin {
         }
 
         if (!aggregatedResults.isEmpty()) {
-            java.util.List<com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack> outputTransported = new java.util.ArrayList<>();
-            for (net.minecraft.world.item.ItemStack res : aggregatedResults) {
+            List<TransportedItemStack> outputTransported = new ArrayList<>();
+            for (ItemStack res : aggregatedResults) {
                 // Each result takes the position and motion of the source entry so it stays where
                 // the input was on the belt.
-                com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack newTransported = transported.getSimilar();
+                TransportedItemStack newTransported = transported.getSimilar();
                 newTransported.stack = res;
                 outputTransported.add(newTransported);
             }
             cir.setReturnValue(
-                com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult.convertTo(outputTransported)
+                TransportedItemStackHandlerBehaviour.TransportedResult.convertTo(outputTransported)
             );
         } else {
             // If no roll gave a result, the input stays on the belt unchanged.
-            cir.setReturnValue(com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
+            cir.setReturnValue(TransportedItemStackHandlerBehaviour.TransportedResult.doNothing());
         }
     }
 }

@@ -2,7 +2,15 @@ package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
 import com.example.createaggregatetransport.AggregateConfig;
+import com.google.common.collect.ImmutableList;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter;
 import com.simibubi.create.foundation.blockEntity.behaviour.filtering.FilteringBehaviour;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -17,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class FilteringBehaviourMixin {
 
     @Inject(method = "getMaxStackSize(Lnet/minecraft/world/item/ItemStack;)I", at = @At("HEAD"), cancellable = true, remap = false)
-    public void aggregateTransport$increaseLimit(net.minecraft.world.item.ItemStack filter, CallbackInfoReturnable<Integer> cir) {
+    public void aggregateTransport$increaseLimit(ItemStack filter, CallbackInfoReturnable<Integer> cir) {
         if (AggregateConfig.ENABLE_CHUTE_AGGREGATION.get()) {
             if (filter.isEmpty()) {
                 // 512 is the extraction cap used both with no filter and as the minimum with one.
@@ -30,29 +38,29 @@ public class FilteringBehaviourMixin {
     }
 
     @Inject(method = "createBoard", at = @At("HEAD"), cancellable = true, remap = false)
-    public void aggregateTransport$customBoard(net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hitResult, CallbackInfoReturnable<com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard> cir) {
+    public void aggregateTransport$customBoard(Player player, BlockHitResult hitResult, CallbackInfoReturnable<ValueSettingsBoard> cir) {
         if (AggregateConfig.ENABLE_CHUTE_AGGREGATION.get()) {
             FilteringBehaviour behaviour = (FilteringBehaviour) (Object) this;
             int maxAmount = behaviour.getMaxStackSize(hitResult.getDirection());
             // The custom board is built only when the limit goes past 64, the usual stack size;
             // otherwise Create's own board is used.
             if (maxAmount > 64) {
-                cir.setReturnValue(new com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard(
-                    net.minecraft.network.chat.Component.translatable("create.logistics.filter.extracted_amount"), 
+                cir.setReturnValue(new ValueSettingsBoard(
+                    Component.translatable("create.logistics.filter.extracted_amount"), 
                     maxAmount, 
                     64, 
-                    com.google.common.collect.ImmutableList.of(net.minecraft.network.chat.Component.translatable("create.logistics.filter.up_to"), net.minecraft.network.chat.Component.translatable("create.logistics.filter.exactly")),
-                    new com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter(behaviour::formatValue)));
+                    ImmutableList.of(Component.translatable("create.logistics.filter.up_to"), Component.translatable("create.logistics.filter.exactly")),
+                    new ValueSettingsFormatter(behaviour::formatValue)));
             }
         }
     }
 
     @Inject(method = "test(Lnet/minecraft/world/item/ItemStack;)Z", at = @At("HEAD"), cancellable = true, remap = false)
-    public void aggregateTransport$testFilter(net.minecraft.world.item.ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
+    public void aggregateTransport$testFilter(ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
         // Filters are tested against a copy without the component, so a bundle matches the same
         // filters as its plain item.
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            net.minecraft.world.item.ItemStack uncompressed = stack.copy();
+            ItemStack uncompressed = stack.copy();
             uncompressed.remove(AggregateComponent.AGGREGATE_COUNT.get());
             FilteringBehaviour behaviour = (FilteringBehaviour) (Object) this;
             // The nested call gets a stack without the component, so this handler won't recurse

@@ -1,7 +1,16 @@
 package com.example.createaggregatetransport.mixin;
 
 import com.example.createaggregatetransport.AggregateComponent;
+import com.example.createaggregatetransport.ModItems;
+import com.llamalad7.mixinextras.sugar.Local;
 import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+import com.simibubi.create.content.kinetics.belt.transport.BeltInventory;
+import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -24,9 +33,9 @@ public class GoggleOverlayRendererMixin {
         index = 0,
         remap = false
     )
-    private static net.minecraft.world.item.ItemStack modifyGoggleIcon(
-            net.minecraft.world.item.ItemStack originalItem,
-            @com.llamalad7.mixinextras.sugar.Local net.minecraft.world.level.block.entity.BlockEntity te) {
+    private static ItemStack modifyGoggleIcon(
+            ItemStack originalItem,
+            @Local BlockEntity te) {
         
         if (te instanceof BeltBlockEntity belt) {
             // Belt items are stored on the controller segment, so other segments are redirected to
@@ -37,16 +46,16 @@ public class GoggleOverlayRendererMixin {
                     belt = controller;
                 }
             }
-            com.simibubi.create.content.kinetics.belt.transport.BeltInventory inventory = belt.getInventory();
+            BeltInventory inventory = belt.getInventory();
             if (inventory != null) {
-                java.util.List<com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack> items = inventory.getTransportedItems();
+                List<TransportedItemStack> items = inventory.getTransportedItems();
                 if (items != null) {
-                    for (com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack transported : items) {
-                        net.minecraft.world.item.ItemStack stack = transported.stack;
+                    for (TransportedItemStack transported : items) {
+                        ItemStack stack = transported.stack;
                         // Any bundle on the belt switches the icon to the mod's bundle icon, which
                         // marks belts carrying aggregated items.
                         if (stack != null && !stack.isEmpty() && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-                            return new net.minecraft.world.item.ItemStack(com.example.createaggregatetransport.ModItems.WINRAR_ICON.get());
+                            return new ItemStack(ModItems.WINRAR_ICON.get());
                         }
                     }
                 }
