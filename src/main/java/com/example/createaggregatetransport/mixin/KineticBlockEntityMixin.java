@@ -32,8 +32,8 @@ public class KineticBlockEntityMixin {
      * even when Create added nothing.
      */
     @Inject(method = "addToGoggleTooltip", at = @At("RETURN"), remap = false, cancellable = true)
-    public void addDrillTooltip(List<Component> tooltip, boolean isPlayerSneaking, CallbackInfoReturnable<Boolean> cir) {
-        // 1. Drill Buffer Check (Direct Interface Implementation)
+    public void aggregateTransport$addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking, CallbackInfoReturnable<Boolean> cir) {
+        // Drill buffer
         if (this instanceof IDrillBufferAccessor accessor) {
             // The block entity exposes the buffer only if it implements IDrillBufferAccessor;
             // others skip this section.
@@ -61,7 +61,7 @@ public class KineticBlockEntityMixin {
             }
         }
 
-        // 2. Belt Check
+        // Belt contents
         if ((Object) this instanceof BeltBlockEntity belt) {
             // Any belt segment reports the whole belt's contents by reading the controller,
             // falling back to itself when the controller is absent.
