@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -43,7 +44,7 @@ public abstract class BlockBreakingKineticBlockEntityMixin extends BlockEntity {
     }
 
     @Inject(method = "onBlockBroken", at = @At("HEAD"), cancellable = true, remap = false)
-    private void customOnBlockBroken(BlockState stateToBreak, CallbackInfo ci) {
+    private void aggregateTransport$onBlockBroken(BlockState stateToBreak, CallbackInfo ci) {
         // The drill must also implement IDrillBufferAccessor; other breakers keep the original
         // break behaviour.
         if (!(this instanceof IDrillBufferAccessor drillAccessor)) return;
@@ -114,8 +115,8 @@ public abstract class BlockBreakingKineticBlockEntityMixin extends BlockEntity {
 
         // Emulate normal block break without spawning plain items
         FluidState fluidState = level.getFluidState(pos);
-        // Play break SFX (2001)
-        level.levelEvent(2001, pos, Block.getId(stateToBreak));
+        // Play break SFX
+        level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(stateToBreak));
         // Replace the block with its FluidState’s legacy block (so air or water/lava is placed)
         level.setBlockAndUpdate(pos, fluidState.createLegacyBlock());
 
