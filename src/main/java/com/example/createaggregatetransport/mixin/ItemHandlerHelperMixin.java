@@ -30,8 +30,7 @@ public class ItemHandlerHelperMixin {
                 // Let belts handle aggregate items natively
                 return;
             }
-            ItemStack result = AggregateTransportHelper.insertAndUnpack(inventory, stack, simulate);
-            cir.setReturnValue(result);
+            cir.setReturnValue(AggregateTransportHelper.insertAndUnpack(inventory, stack, simulate));
         }
     }
 
@@ -49,8 +48,7 @@ public class ItemHandlerHelperMixin {
                 // Let belts handle aggregate items natively
                 return;
             }
-            ItemStack result = AggregateTransportHelper.insertAndUnpack(dest, stack, simulate);
-            cir.setReturnValue(result);
+            cir.setReturnValue(AggregateTransportHelper.insertAndUnpack(dest, stack, simulate));
         }
     }
 }

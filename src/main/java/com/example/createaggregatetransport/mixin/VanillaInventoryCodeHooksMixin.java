@@ -57,9 +57,8 @@ public class VanillaInventoryCodeHooksMixin {
             return;
         }
 
-        ItemStack result = AggregateTransportHelper.insertAndUnpack(destInventory, stack, false);
         // Setting a return value cancels the original insertion, so the stack is never inserted
         // twice.
-        cir.setReturnValue(result);
+        cir.setReturnValue(AggregateTransportHelper.insertAndUnpack(destInventory, stack, false));
     }
 }
