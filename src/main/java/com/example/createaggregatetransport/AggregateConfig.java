@@ -28,7 +28,7 @@ public class AggregateConfig {
                 .comment("Number of items to accumulate before dropping a compressed stack.")
                 .defineInRange("aggregateAmount", 64, 1, 10000);
 
-        // Only checked in packAndInsert: stacks smaller than this are inserted unpacked.
+        // Checked in packAndInsert and in funnel extraction: smaller amounts stay unpacked.
         MIN_AGGREGATE_AMOUNT = builder
                 .comment("Minimum number of items to accumulate before dropping a compressed stack. If less, drops as normal items.")
                 .defineInRange("minAggregateAmount", 2, 1, 10000);
@@ -37,7 +37,7 @@ public class AggregateConfig {
                 .comment("Enable Chutes (and Smart Chutes) extracting and aggregating items up to aggregateAmount.")
                 .define("enableChuteAggregation", true);
 
-        // Declared here but not read by any transport code in these files.
+        // Read by the press and fan mixins.
         PROCESSING_MODE = builder
                 .comment(
                         "Mode 1 (LIGHT): Accumulate items before processing (Balance preserved).",
