@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -23,7 +24,7 @@ public abstract class BlockBreakingKineticBlockEntity extends KineticBlockEntity
         for (ItemStack drop : Block.getDrops(stateToBreak, (ServerLevel) level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY)) {
             level.addFreshEntity(new ItemEntity(level, center.x, center.y, center.z, drop));
         }
-        level.levelEvent(2001, pos, Block.getId(stateToBreak));
+        level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(stateToBreak));
         level.setBlockAndUpdate(pos, level.getFluidState(pos).createLegacyBlock());
     }
 }
